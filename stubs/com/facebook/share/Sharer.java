@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK: login and posting without a network.
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+
+        private final String postId;
+
+        Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play game services: an API that a client is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
