@@ -4,6 +4,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.internal.GamesService;
@@ -65,7 +67,8 @@ public class GoogleApiClient {
             return;
         }
         mConnecting = true;
-        GamesService.post(new Runnable() {
+        // the service's round trip takes longer than laying out the screen
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mConnecting) {
@@ -82,7 +85,7 @@ public class GoogleApiClient {
                             new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
                 }
             }
-        });
+        }, 200);
     }
 
     public void disconnect() {
