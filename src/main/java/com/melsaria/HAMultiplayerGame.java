@@ -434,9 +434,11 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             if (Integer.parseInt(secondScoreFF) < 0) {
                 resultText.setText("MATCH TIE!");
+                twitterData = "MATCH TIE!";
                 winLoseImage.setImageResource(R.drawable.opponent);
             } else {
                 resultText.setText("YOU WON!");
+                twitterData = "YOU WON!";
                 winLoseImage.setImageResource(R.drawable.cup);
             }
             if (Integer.parseInt(secondScoreFF) > 0) {
@@ -453,9 +455,11 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             if (Integer.parseInt(secondScoreFF) < 0) {
                 resultText.setText("MATCH TIE!");
+                twitterData = "MATCH TIE!";
                 winLoseImage.setImageResource(R.drawable.opponent);
             } else {
-                resultText.setText("YOU LOOSE!");
+                resultText.setText("YOU LOSE!");
+                twitterData = "YOU LOSE!";
                 winLoseImage.setImageResource(R.drawable.lose);
             }
             if (Integer.parseInt(secondScoreFF) > 0) {
@@ -470,6 +474,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             }
         } else if (Integer.parseInt(firstScoreFF) == Integer.parseInt(secondScoreFF)) {
             resultText.setText("MATCH TIE!");
+            twitterData = "MATCH TIE!";
             winLoseImage.setImageResource(R.drawable.opponent);
 
             if (Integer.parseInt(secondScoreFF) > 0) {
@@ -2668,6 +2673,17 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                     shareScoreOnTwitter();
                                 }
                             });
+                    ImageView fbTwitter = (ImageView) findViewById(R.id.fb_image);
+                    fbTwitter
+                            .setOnClickListener(new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    if (isSoundOn)
+                                        mp2.start();
+                                    shareToFacebook();
+                                }
+                            });
                     Button startMatch = (Button) findViewById(R.id.new_match);
                     startMatch.setBackgroundColor(Color.BLACK);
                     startMatch.setVisibility(View.VISIBLE);
@@ -2714,10 +2730,12 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         titleText.setText(strtitle);
                         if (Integer.parseInt(firstUserScore) < 0) {
                             resultText.setText("MATCH TIE!");
+                            twitterData = "MATCH TIE!";
                             winLoseImage.setImageResource(R.drawable.opponent);
 
                         } else {
                             resultText.setText("YOU LOSE!");
+                            twitterData = "YOU LOSE!";
                             winLoseImage.setImageResource(R.drawable.lose);
 
                         }
@@ -2739,6 +2757,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         titleText.setText(strtitle);
                         if (Integer.parseInt(secondUserScore) < 0) {
                             resultText.setText("MATCH TIE!");
+                            twitterData = "MATCH TIE!";
                             winLoseImage.setImageResource(R.drawable.opponent);
 
                         } else {
@@ -2750,6 +2769,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             countputdata++;
 
                             resultText.setText("YOU WON!");
+                            twitterData = "YOU WON!";
                             winLoseImage.setImageResource(R.drawable.cup);
                         }
                         if (Integer.parseInt(secondUserScore) > 0) {
@@ -2769,6 +2789,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             .parseInt(secondUserScore)) {
                         titleText.setText(strtitle);
                         resultText.setText("MATCH TIE!");
+                        twitterData = "MATCH TIE!";
                         winLoseImage.setImageResource(R.drawable.opponent);
 
                         if (Integer.parseInt(secondUserScore) > 0) {

@@ -130,6 +130,11 @@ public class MultiplayerTest {
         assertEquals(asked, answer(second, false));
         assertEquals("YOU LOSE!", text(second, R.id.result_text));
         assertEquals("Name mpA Scored : 30 points", text(second, R.id.first_player_points));
+        second.findViewById(R.id.result_twitter_image).performClick();
+        assertEquals("YOU LOSE!", shadowOf(second).getNextStartedActivity().getStringExtra("score"));
+        second.findViewById(R.id.fb_image).performClick();
+        assertTrue(shadowOf(second).getNextStartedActivity().getDataString()
+                .startsWith("https://www.facebook.com/sharer/sharer.php"));
 
         GamesService.setCurrentPlayer("mpA", "Name mpA");
         first.onBackPressed();
