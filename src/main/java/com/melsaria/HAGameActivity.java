@@ -329,16 +329,14 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                             countDownProgress.setProgress(0);
                         }
                     };
-                    // Both posts run the same runnable, so it can execute twice. postAtTime
-                    // expects uptimeMillis, so a wall-clock time here puts that copy far in the
-                    // future rather than after 1000 ms.
-                    handler4.postAtTime(runnable4, System.currentTimeMillis() + sDelay);
                     handler4.postDelayed(runnable4, sDelay);
                 }
             }
 
             @Override
             public void onFinish() {
+                // A tap on the timed-out question in the next second is ignored, as after an answer.
+                mLastClickTime = SystemClock.elapsedRealtime();
                 zoomImageLayout.setVisibility(View.GONE);
                 checkQuestionLimitAndLoadQuesetion();
                 countDownProgress.setProgress(0);
@@ -476,9 +474,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
             }
         };
-        // As in the other animation starters, both posts run the same runnable, so the animation
-        // can be started twice.
-        handler1.postAtTime(runnable1, System.currentTimeMillis() + sDelay);
         handler1.postDelayed(runnable1, sDelay);
     }
 
@@ -501,7 +496,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
             }
         };
-        handler2.postAtTime(runnable2, System.currentTimeMillis() + sDelay);
         handler2.postDelayed(runnable2, sDelay);
     }
 
@@ -525,7 +519,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
             }
         };
-        handler3.postAtTime(runnable3, System.currentTimeMillis() + sDelay);
         handler3.postDelayed(runnable3, sDelay);
     }
 
@@ -552,7 +545,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
             }
         };
-        handler4.postAtTime(runnable4, System.currentTimeMillis() + sDelay);
         handler4.postDelayed(runnable4, sDelay);
     }
 
@@ -600,13 +592,14 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                             pictureId = id;
                             questioncircleVideoView.setVisibility(View.GONE);
                             plusImage.setVisibility(View.VISIBLE);
-                            Uri videoURI = Uri.parse("android.resource://" + haConstant.getPackageName() + "/raw/" + id);
+                            Uri videoURI = Uri.parse("android.resource://" + haConstant.getPackageName() + "/" + id);
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(this, videoURI);
                             // A frame at 100000 microseconds (0.1 s) is used as the still
                             // thumbnail of the video question.
                             Bitmap bitmap = retriever.getFrameAtTime(100000, 0);
+                            retriever.release();
 
                             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                             questionImage.setVisibility(View.VISIBLE);
@@ -749,10 +742,8 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option3.setClickable(false);
                     option4.setClickable(false);
                     // This branch depends on dupWord, the current question's index, being "0". In
-                    // that case the expected answer is the literal text "False", not the stored
-                    // answer.
+                    // that case the stored answer is compared with the text shown on the option.
                     if (dupWord.equalsIgnoreCase("0")) {
-                        answer = "False";
                         if (answer.equalsIgnoreCase(option1.getText().toString())) {
                             option1.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
@@ -776,7 +767,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
                         } else {
                             option1.setBackgroundResource(R.drawable.optionbg_red);
-                            checkRightAnswerForShuffelOption();
+                            checkRightAnswerForShuffelOption(answer);
                             wrongAnsExplanation();
                             setNegativePoints();
 
@@ -790,7 +781,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option3.setClickable(false);
                     option4.setClickable(false);
                     if (dupWord.equalsIgnoreCase("0")) {
-                        answer = "False";
                         if (answer.equalsIgnoreCase(option2.getText().toString())) {
                             option2.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
@@ -810,7 +800,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
                         } else {
                             option2.setBackgroundResource(R.drawable.optionbg_red);
-                            checkRightAnswerForShuffelOption();
+                            checkRightAnswerForShuffelOption(answer);
                             wrongAnsExplanation();
                             setNegativePoints();
 
@@ -832,7 +822,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     } else {
 
                         option3.setBackgroundResource(R.drawable.optionbg_red);
-                        checkRightAnswerForShuffelOption();
+                        checkRightAnswerForShuffelOption(answer);
                         wrongAnsExplanation();
                         setNegativePoints();
 
@@ -852,7 +842,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     } else {
 
                         option4.setBackgroundResource(R.drawable.optionbg_red);
-                        checkRightAnswerForShuffelOption();
+                        checkRightAnswerForShuffelOption(answer);
                         wrongAnsExplanation();
                         setNegativePoints();
 
@@ -974,19 +964,19 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     }
 
     /**
-     * The option whose text equals haConstant.getFirstOption() is highlighted in green.
+     * The option whose text equals the answer is highlighted in green.
      */
-    private void checkRightAnswerForShuffelOption() {
-        if (haConstant.getFirstOption().equalsIgnoreCase(optionShuffelList.get(0))) {
+    private void checkRightAnswerForShuffelOption(String answer) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(0))) {
             option1.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption().equalsIgnoreCase(optionShuffelList.get(1))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(1))) {
             option2.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption().equalsIgnoreCase(optionShuffelList.get(2))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(2))) {
             option3.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption().equalsIgnoreCase(optionShuffelList.get(3))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(3))) {
             option4.setBackgroundResource(R.drawable.optionbg_green);
         }
 
@@ -1017,6 +1007,9 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
         // set points for Positive Answers
 
         if (isSoundOn) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(getApplicationContext(), R.raw.right);
             mp.start();
         } else {
@@ -1054,6 +1047,9 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     private void setNegativePoints() {
         // set points for Negative Answers
         if (isSoundOn) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(getApplicationContext(), R.raw.wrong);
             mp.start();
         } else {
@@ -1067,27 +1063,25 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     }
 
     /**
-     * All timers are cancelled after a 300 ms delay, and only then does the code either finish
-     * with the score or load the next question, so a pending countdown cannot fire onFinish for
-     * the new question.
+     * All timers are cancelled at once, and 300 ms later the code either finishes with the score
+     * or loads the next question, so a pending countdown cannot fire onFinish in between.
      */
     private void checkQuestionLimitAndLoadQuesetion() {
         option1.clearAnimation();
         option2.clearAnimation();
         option3.clearAnimation();
         option4.clearAnimation();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // To send new intent after last Question..
         long sDelay = 300;
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             public void run() {
-
-                if (timer != null) {
-                    timer.cancel();
-                }
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
 
                 // The game ends when maxQuestionLimit equals questionNo - 1. loadQuestions
                 // increments questionNo after showing a question, so with a limit of "10" the
@@ -1120,7 +1114,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + sDelay);
         handler.postDelayed(runnable, sDelay);
 
     }
@@ -1267,6 +1260,9 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
         Log.d("Destroy", "Destroy");
         if (mp != null) {
             mp.release();
+        }
+        if (mp2 != null) {
+            mp2.release();
         }
         // loadSoundPreference also refreshes isSoundOn and isExplanationOn as a side effect, which
         // is why onResume calls it before any answer is scored.

@@ -453,7 +453,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             }
         } else if (Integer.parseInt(secondScoreFF) < Integer.parseInt(firstScoreFF)) {
 
-            if (Integer.parseInt(secondScoreFF) < 0) {
+            if (Integer.parseInt(firstScoreFF) < 0) {
                 resultText.setText("MATCH TIE!");
                 twitterData = "MATCH TIE!";
                 winLoseImage.setImageResource(R.drawable.opponent);
@@ -570,7 +570,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         option3.setVisibility(View.INVISIBLE);
         option4.setVisibility(View.INVISIBLE);
         gameScreen.setVisibility(View.GONE);
-        categoryScreen.setVisibility(View.VISIBLE);
+        categoryScreen.setVisibility(mTurnData.turnCounter == 1 ? View.INVISIBLE : View.VISIBLE);
         TextView titleText = (TextView) findViewById(R.id.category_title_text);
         titleText.setTypeface(text_face_thin);
         // Get ListView object from xml
@@ -930,8 +930,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             countDownProgress.setProgress(0);
                         }
                     };
-                    handler4.postAtTime(runnable4, System.currentTimeMillis()
-                            + (ONE_SECOND_IN_MS));
                     handler4.postDelayed(runnable4,
                             (ONE_SECOND_IN_MS));
                 }
@@ -939,6 +937,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             @Override
             public void onFinish() {
+                // A tap on the timed-out question in the next second is ignored, as after an answer.
+                mLastClickTime = SystemClock.elapsedRealtime();
                 zoomImageLayout.setVisibility(View.GONE);
                 checkAndLoadQuesetion();
 
@@ -1034,9 +1034,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        // The runnable is posted twice, once at an absolute time and once after a delay, so it can
-        // run more than once; these animations are started again each time.
-        handler1.postAtTime(runnable1, System.currentTimeMillis() + (100));
         handler1.postDelayed(runnable1, (100));
 
     }
@@ -1057,7 +1054,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 startSignOutAnimation();
             }
         };
-        handler2.postAtTime(runnable2, System.currentTimeMillis() + (100));
         handler2.postDelayed(runnable2, (100));
 
     }
@@ -1077,7 +1073,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler3.postAtTime(runnable3, System.currentTimeMillis() + (100));
         handler3.postDelayed(runnable3, (100));
 
     }
@@ -1101,7 +1096,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 optionLayout.setVisibility(View.VISIBLE);
             }
         };
-        handler1.postAtTime(runnable1, System.currentTimeMillis() + (100));
         handler1.postDelayed(runnable1, (100));
 
     }
@@ -1126,7 +1120,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler2.postAtTime(runnable2, System.currentTimeMillis() + (200));
         handler2.postDelayed(runnable2, (200));
 
     }
@@ -1150,7 +1143,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler3.postAtTime(runnable3, System.currentTimeMillis() + (250));
         handler3.postDelayed(runnable3, (250));
 
     }
@@ -1172,7 +1164,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 }
             }
         };
-        handler4.postAtTime(runnable4, System.currentTimeMillis() + (300));
         handler4.postDelayed(runnable4, (300));
     }
 
@@ -1226,7 +1217,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             plusImage.setVisibility(View.VISIBLE);
 
                             Uri videoURI = Uri.parse("android.resource://"
-                                    + haConstant.getPackageName() + "/raw/"
+                                    + haConstant.getPackageName() + "/"
                                     + pictureId);
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1234,6 +1225,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             retriever.setDataSource(this, videoURI);
                             Bitmap bitmap = retriever
                                     .getFrameAtTime(100000, 0);
+                            retriever.release();
 
                             Drawable drawable = new BitmapDrawable(
                                     getResources(), bitmap);
@@ -1364,10 +1356,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option2.setClickable(false);
                             option3.setClickable(false);
                             option4.setClickable(false);
-                            // Index "0" is treated as a true/false question whose correct answer
-                            // is always "False", whatever the stored answer index says.
+                            // Index "0" is treated as a true/false question: the stored answer
+                            // is compared with the text shown on the option.
                             if (playedQqq.equalsIgnoreCase("0")) {
-                                answer = "False";
                                 if (answer.equalsIgnoreCase((option1
                                         .getText().toString()))) {
                                     option1.setBackgroundResource(R.drawable.optionbg_green);
@@ -1389,7 +1380,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                 } else {
                                     option1.setBackgroundResource(R.drawable.optionbg_red);
 
-                                    checkRightAnswerForShuffelOption();
+                                    checkRightAnswerForShuffelOption(answer);
                                     setNegativePoints();
                                     checkAndLoadQuesetion();
                                 }
@@ -1400,7 +1391,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option3.setClickable(false);
                             option4.setClickable(false);
                             if (playedQqq.equalsIgnoreCase("0")) {
-                                answer = "False";
                                 if (answer.equalsIgnoreCase((option2
                                         .getText()).toString())) {
 
@@ -1423,7 +1413,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                 } else {
                                     option2.setBackgroundResource(R.drawable.optionbg_red);
 
-                                    checkRightAnswerForShuffelOption();
+                                    checkRightAnswerForShuffelOption(answer);
                                     setNegativePoints();
                                     checkAndLoadQuesetion();
                                 }
@@ -1441,7 +1431,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             } else {
                                 option3.setBackgroundResource(R.drawable.optionbg_red);
 
-                                checkRightAnswerForShuffelOption();
+                                checkRightAnswerForShuffelOption(answer);
                                 setNegativePoints();
                                 checkAndLoadQuesetion();
                             }
@@ -1458,7 +1448,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             } else {
                                 option4.setBackgroundResource(R.drawable.optionbg_red);
 
-                                checkRightAnswerForShuffelOption();
+                                checkRightAnswerForShuffelOption(answer);
                                 setNegativePoints();
                                 checkAndLoadQuesetion();
                             }
@@ -1478,7 +1468,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option3.setClickable(false);
                             option4.setClickable(false);
                             if (dupWord.equalsIgnoreCase("0")) {
-                                answer = "False";
                                 if (answer.equalsIgnoreCase((option1
                                         .getText().toString()))) {
                                     option1.setBackgroundResource(R.drawable.optionbg_green);
@@ -1499,7 +1488,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                 } else {
                                     option1.setBackgroundResource(R.drawable.optionbg_red);
 
-                                    checkRightAnswerForShuffelOption();
+                                    checkRightAnswerForShuffelOption(answer);
                                     setNegativePoints();
                                     checkAndLoadQuesetion();
                                 }
@@ -1510,7 +1499,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option3.setClickable(false);
                             option4.setClickable(false);
                             if (dupWord.equalsIgnoreCase("0")) {
-                                answer = "False";
                                 if (answer.equalsIgnoreCase((option2
                                         .getText()).toString())) {
 
@@ -1533,7 +1521,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                 } else {
                                     option2.setBackgroundResource(R.drawable.optionbg_red);
 
-                                    checkRightAnswerForShuffelOption();
+                                    checkRightAnswerForShuffelOption(answer);
                                     setNegativePoints();
                                     checkAndLoadQuesetion();
                                 }
@@ -1551,7 +1539,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             } else {
                                 option3.setBackgroundResource(R.drawable.optionbg_red);
 
-                                checkRightAnswerForShuffelOption();
+                                checkRightAnswerForShuffelOption(answer);
                                 setNegativePoints();
                                 checkAndLoadQuesetion();
                             }
@@ -1568,7 +1556,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             } else {
                                 option4.setBackgroundResource(R.drawable.optionbg_red);
 
-                                checkRightAnswerForShuffelOption();
+                                checkRightAnswerForShuffelOption(answer);
                                 setNegativePoints();
                                 checkAndLoadQuesetion();
                             }
@@ -1710,24 +1698,19 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     }
 
     /**
-     * With shuffling, the slot whose text equals the first stored option is the one marked
-     * correct.
+     * With shuffling, the slot whose text equals the answer is the one marked correct.
      */
-    private void checkRightAnswerForShuffelOption() {
-        if (haConstant.getFirstOption()
-                .equalsIgnoreCase(optionShuffelList.get(0))) {
+    private void checkRightAnswerForShuffelOption(String answer) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(0))) {
             option1.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption()
-                .equalsIgnoreCase(optionShuffelList.get(1))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(1))) {
             option2.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption()
-                .equalsIgnoreCase(optionShuffelList.get(2))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(2))) {
             option3.setBackgroundResource(R.drawable.optionbg_green);
         }
-        if (haConstant.getFirstOption()
-                .equalsIgnoreCase(optionShuffelList.get(3))) {
+        if (answer.equalsIgnoreCase(optionShuffelList.get(3))) {
             option4.setBackgroundResource(R.drawable.optionbg_green);
         }
 
@@ -1735,6 +1718,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
     private void setPositivePoints() {
         if (isSoundOn) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer
                     .create(getApplicationContext(), R.raw.right);
             mp.start();
@@ -1751,11 +1737,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 // Lapsed seconds are the duration minus the remaining progress; for example,
                 // duration 10 with 4 left gives 6.
                 float lapsedTime = duration - countDownProgress.getProgress();
-                // Operator precedence makes this points*1.0 minus lapsed/duration, truncated to
-                // int; for example, 10 points with 6 of 10 seconds lapsed gives (int)(10 - 0.6) =
-                // 9.
-                subtotal = (Integer.parseInt(total) + (int) ((float) questionPoints * 1.0 - lapsedTime
-                        / duration));
+                // The points are scaled by the share of time remaining, truncated to int; for
+                // example, 10 points with 6 of 10 seconds lapsed gives (int)(10 * 0.4) = 4.
+                subtotal = (Integer.parseInt(total) + (int) ((float) questionPoints * (1.0 - lapsedTime
+                        / duration)));
             } else {
                 subtotal = Integer.parseInt(total) + questionPoints;
             }
@@ -1768,6 +1753,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
     private void setNegativePoints() {
         if (isSoundOn) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer
                     .create(getApplicationContext(), R.raw.wrong);
             mp.start();
@@ -1794,19 +1782,18 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         option4.setClickable(true);
 
         // The next step runs 300 ms after the answer, so the green or red option colour stays
-        // visible briefly; both question timers are cancelled in that step so they cannot fire for
-        // a question that is already answered.
+        // visible briefly; both question timers are cancelled at once so they cannot fire for a
+        // question that is already answered.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-
-                if (timer != null) {
-                    timer.cancel();
-                }
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
 
                 // questionno has already been incremented past the last shown question, so the
                 // match ends when questionno - 1 equals the category limit; for example, a limit
@@ -1850,7 +1837,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             }
         };
 
-        handler.postAtTime(runnable, System.currentTimeMillis() + (300));
         handler.postDelayed(runnable, (300));
     }
 
@@ -2218,6 +2204,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         if (mp != null) {
             mp.release();
         }
+        if (mp2 != null) {
+            mp2.release();
+        }
         boolean sound = loadSoundPreference();
         if (sound) {
             Intent svc = new Intent(HAMultiplayerGame.this,
@@ -2434,7 +2423,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
                     } else if (Integer.parseInt(firstScoreFF) < Integer
                             .parseInt(secondScoreFF)) {
-                        if (Integer.parseInt(firstScoreFF) < 0) {
+                        if (Integer.parseInt(secondScoreFF) < 0) {
                             resultText.setText("MATCH TIE!");
                             twitterData = "MATCH TIE!";
                             winLoseImage.setImageResource(R.drawable.opponent);
@@ -3580,7 +3569,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
                     }
                 };
-                handler.postAtTime(runnable, System.currentTimeMillis() + 500);
                 handler.postDelayed(runnable, 500);
 
             }

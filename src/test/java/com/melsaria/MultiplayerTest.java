@@ -155,6 +155,39 @@ public class MultiplayerTest {
     }
 
     @Test
+    public void lowerScoreLosesEvenWhenTheOtherIsPositive() {
+        HAMultiplayerGame first = open("lowA");
+        startMatch(first, "lowB");
+        answer(first, false);
+        HAMultiplayerGame second = open("lowB");
+        checkGames(second);
+        answer(second, true);
+        assertEquals("YOU WON!", text(second, R.id.result_text));
+
+        GamesService.setCurrentPlayer("lowA", "Name lowA");
+        first.onBackPressed();
+        Intent inbox = shadowOf(first).getNextStartedActivityForResult().intent;
+        shadowOf(first).receiveResult(inbox, Activity.RESULT_OK, inbox);
+        idle(500);
+        assertEquals("YOU LOSE!", text(first, R.id.result_text));
+    }
+
+    @Test
+    public void wrongShuffledAnswerShowsTheStoredAnswer() {
+        HAMultiplayerGame game = open("greenA");
+        startMatch(game, "greenB");
+        // question 3, a text question, is drawn first
+        for (int i = 0; i < 5; i++) {
+            if (i != 3) {
+                game.nonDuplicateList.add(String.valueOf(i));
+            }
+        }
+        game.counter = 4;
+        idle(1100);
+        QuizTest.wrongAnswerShowsTheStoredAnswer(game);
+    }
+
+    @Test
     public void leavingMidGameCancelsTheMatchForTheOther() {
         HAMultiplayerGame other = open("leaveB");
         HAMultiplayerGame leaver = open("leaveA");

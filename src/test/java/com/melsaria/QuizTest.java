@@ -1,14 +1,20 @@
 package com.melsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -59,7 +66,7 @@ public class QuizTest {
 
     /** Taps the right or a wrong option of the question shown; the data lists the right one first. */
     void answer(Activity game, boolean right) {
-        String rightText = haConstant.getQuestionType().equals("4") ? "False" : haConstant.getFirstOption();
+        String rightText = haConstant.getFirstOption();
         for (int id : OPTIONS) {
             TextView option = game.findViewById(id);
             if (option.getVisibility() == View.VISIBLE && option.getText().toString().equals(rightText) == right) {
@@ -72,6 +79,27 @@ public class QuizTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static TextView optionShowing(Activity game, String text) {
+        for (int id : OPTIONS) {
+            TextView option = game.findViewById(id);
+            if (option.getText().toString().equals(text)) {
+                return option;
+            }
+        }
+        throw new AssertionError("no option shows " + text);
+    }
+
+    /** With shuffled options, a wrong tap marks the stored answer green, not the first option. */
+    static void wrongAnswerShowsTheStoredAnswer(Activity game) {
+        HAConstant constant = (HAConstant) game.getApplication();
+        constant.setAnswer("1");
+        optionShowing(game, constant.getThirdOption()).performClick();
+        assertEquals(R.drawable.optionbg_green,
+                shadowOf(optionShowing(game, constant.getSecondOption()).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.optionbg_grey,
+                shadowOf(optionShowing(game, constant.getFirstOption()).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -93,6 +121,9 @@ public class QuizTest {
         // each right answer adds 25 to the category's progress
         assertEquals(50, game.getSharedPreferences("score_offline", Context.MODE_PRIVATE)
                 .getInt("Quiz_Categories_Progress_Offline1", 0));
+        // nothing is left queued to run long after the screen is gone
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+                < SystemClock.uptimeMillis() + 60000);
     }
 
     @Test
@@ -121,8 +152,41 @@ public class QuizTest {
         assertEquals("0", text(game, R.id.maxpoints));
     }
 
+    static void idleToLastSecond(HAGameActivity game) {
+        while (game.countDownProgress.getProgress() != 1) {
+            idle(100);
+        }
+    }
+
     @Test
-    public void trueFalseQuestionTakesFalseAsRight() {
+    public void answerAtTheTimeOutLoadsOneQuestion() {
+        HAGameActivity game = startQuiz(1);
+        idle(1500);
+        idleToLastSecond(game);
+        // just before the time-out
+        idle(850);
+        answer(game, true);
+        idle(1500);
+        assertEquals("2", text(game, R.id.atquestion));
+        idleToLastSecond(game);
+        // just after the time-out, before the next question shows
+        idle(1150);
+        answer(game, true);
+        idle(1500);
+        assertEquals("3", text(game, R.id.atquestion));
+        assertEquals("10", text(game, R.id.maxpoints));
+    }
+
+    @Test
+    public void wrongShuffledAnswerShowsTheStoredAnswer() {
+        HAGameActivity game = startQuiz(0);
+        steer(game, 3);
+        idle(1500);
+        wrongAnswerShowsTheStoredAnswer(game);
+    }
+
+    @Test
+    public void trueFalseQuestionTakesTheStoredAnswer() {
         HAGameActivity game = startQuiz(0);
         steer(game, 0);
         idle(1500);
@@ -131,6 +195,13 @@ public class QuizTest {
         assertEquals(View.INVISIBLE, game.findViewById(R.id.third_option).getVisibility());
         assertEquals(View.INVISIBLE, game.findViewById(R.id.four_option).getVisibility());
         game.findViewById(R.id.second_option).performClick();
+        assertEquals("10", text(game, R.id.maxpoints));
+
+        // a true statement: "True" is right
+        game = startQuiz(1);
+        steer(game, 0);
+        idle(1500);
+        game.findViewById(R.id.first_option).performClick();
         assertEquals("10", text(game, R.id.maxpoints));
     }
 
@@ -184,7 +255,13 @@ public class QuizTest {
         idle(1100);
         answer(game, true);
         steer(game, 2);
+        // the device's first frame of the video resource is the question's still
+        Bitmap still = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(game, Uri.parse("android.resource://"
+                + haConstant.getPackageName() + "/" + R.raw.question_video), 100000, still);
         idle(1500);
+        ImageView questionImage = game.findViewById(R.id.questionImage);
+        assertTrue(still.sameAs(((BitmapDrawable) questionImage.getDrawable()).getBitmap()));
         game.findViewById(R.id.plus_image).performClick();
         assertEquals(View.VISIBLE, game.findViewById(R.id.question_video_play).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.zoom_image).getVisibility());
