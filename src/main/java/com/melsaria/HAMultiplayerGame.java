@@ -2196,7 +2196,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the client, the player, the music service and all three timers so none fire
+        // Releases the client, the players, the music service and all three timers so none fire
         // into a destroyed activity.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
