@@ -18,6 +18,14 @@ public abstract class AccessTokenTracker {
         }
     }
 
+    public void stopTracking() {
+        trackers.remove(this);
+    }
+
+    public boolean isTracking() {
+        return trackers.contains(this);
+    }
+
     static void notifyTrackers(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         for (AccessTokenTracker tracker : new ArrayList<>(trackers)) {
             tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);

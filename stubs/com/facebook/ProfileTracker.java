@@ -18,6 +18,14 @@ public abstract class ProfileTracker {
         }
     }
 
+    public void stopTracking() {
+        trackers.remove(this);
+    }
+
+    public boolean isTracking() {
+        return trackers.contains(this);
+    }
+
     static void notifyTrackers(Profile oldProfile, Profile currentProfile) {
         for (ProfileTracker tracker : new ArrayList<>(trackers)) {
             tracker.onCurrentProfileChanged(oldProfile, currentProfile);

@@ -90,6 +90,8 @@ public class HAHighScoreActivity extends Activity implements
     boolean isFBLoggedIn = false;
     String score="0";
     int keycount=0;
+    // Set once this game's score has gone to the leaderboard; kept across recreation.
+    boolean scoreSubmitted = false;
     private GoogleApiClient mGoogleApiClient;
     private static final int RC_SIGN_IN = 9001;  // Request code used to invoke sign in user interactions.
     Profile profile;
@@ -101,6 +103,7 @@ public class HAHighScoreActivity extends Activity implements
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_highscore);
+        scoreSubmitted = savedInstanceState != null && savedInstanceState.getBoolean("scoreSubmitted");
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -282,6 +285,7 @@ public class HAHighScoreActivity extends Activity implements
                         // The long raw score is narrowed to int before newScore is added.
                         int point = (int)mPoints+(Integer.parseInt(newScore));
                         Games.Leaderboards.submitScore(mGoogleApiClient, leaderBoardId, point);
+                        scoreSubmitted = true;
 
                     }
                 });
@@ -361,12 +365,15 @@ public class HAHighScoreActivity extends Activity implements
     }
 
     /**
-     * The screenshot is passed to TwitterActivity as PNG bytes at full quality inside the intent
-     * extra, together with the score text.
+     * The screenshot is passed to TwitterActivity as PNG bytes inside the intent extra, together
+     * with the score text. It is scaled down to at most 720 pixels wide first, because a
+     * full-screen PNG of a large screen can exceed the binder transaction limit of the intent.
      */
     private void shareScoreOnTwitter() {
 
         Bitmap screenshotimage=screenShot();
+        int width = Math.min(screenshotimage.getWidth(), 720);
+        screenshotimage = Bitmap.createScaledBitmap(screenshotimage, width, screenshotimage.getHeight() * width / screenshotimage.getWidth(), true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         screenshotimage.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
@@ -409,10 +416,33 @@ public class HAHighScoreActivity extends Activity implements
     @Override
     protected void onStart() {
         super.onStart();
-        // Connecting triggers onConnected, which submits the leaderboard score, or
+        // Connecting triggers onConnected, which submits the leaderboard score once, or
         // onConnectionFailed, which may start sign-in.
         mGoogleApiClient.connect();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart connects again when the screen comes back.
+        if (mGoogleApiClient.isConnected()) mGoogleApiClient.disconnect();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("scoreSubmitted", scoreSubmitted);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     private void laodAdsSharedPreference() {
@@ -635,6 +665,7 @@ public class HAHighScoreActivity extends Activity implements
             final LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.score_layout_rows);
             final LinearLayout rowMainLayout = (LinearLayout) convertView.findViewById(R.id.main_row_highscore);
             String ppi = category.getProductIdentifier();
+            rowMainLayout.setVisibility(View.VISIBLE);
             // When not all categories are shown, rows with a real product identifier are hidden.
             // The string "null" counts as having none.
             if(!haConstant.getShowAllCategories()) {
@@ -653,10 +684,9 @@ public class HAHighScoreActivity extends Activity implements
 
 
             final TextView categoryScore = (TextView) convertView.findViewById(R.id.category_score);
-            categoryNumber = position + 1;
-            // The score for the row at position p is read from key p plus 1. For example, position
-            // 0 reads "Quiz_Categories_Offline1", so the row order must match the category
-            // numbering used when saving.
+            categoryNumber = Integer.parseInt(category.getCategoryId());
+            // The score for the row is read from the key of its category id, the number used when
+            // saving. For example, category_id "1" reads "Quiz_Categories_Offline1".
             String key= offline_string+categoryNumber;
             categoryScore.setText(String.valueOf(scorePreferenceOffline.getInt(key, 0)));
             categoryScore.setTypeface(text_face_thin);
@@ -797,6 +827,13 @@ public class HAHighScoreActivity extends Activity implements
             ex.printStackTrace();
             return null;
         }
+        // The played category's leaderboard is taken here, as getView binds only the rows on
+        // screen and may run after the connection has completed.
+        for (HACategory category : scoreListCategory) {
+            if (categoryID.equalsIgnoreCase(category.getCategoryId())) {
+                leaderBoardId = category.getLeaderBoardId();
+            }
+        }
         adapter.notifyDataSetChanged();
         return json;
     }
@@ -814,9 +851,11 @@ public class HAHighScoreActivity extends Activity implements
     @Override
     public void onConnected(Bundle bundle) {
 
-       // Runs on every connect, including reconnects after a suspension, and each run submits the
-       // summed score again.
-       loadScoreOfLeaderBoard();
+       // Runs on every connect, including reconnects after a suspension or a stop, but the summed
+       // score is submitted only until this game's score has gone out once.
+       if (!scoreSubmitted) {
+           loadScoreOfLeaderBoard();
+       }
 
     }
 

@@ -1,6 +1,7 @@
 package com.melsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.share.ShareApi;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesService;
 import com.melsaria.model.HAConstant;
 
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import bible.quiz.trivia.amaliadev.R;
 
@@ -45,14 +50,26 @@ public class HighScoreTest {
     }
 
     // The intent HAGameActivity sends after the last question.
-    private HAHighScoreActivity finishQuiz(String score, String categoryId) {
+    private ActivityController<HAHighScoreActivity> showScore(String score, String categoryId) {
         Intent intent = new Intent(app, HAHighScoreActivity.class)
                 .putExtra("total_score", score)
                 .putExtra("categoryID", categoryId)
                 .putExtra("title", "New Testament");
-        HAHighScoreActivity activity = Robolectric.buildActivity(HAHighScoreActivity.class, intent).setup().get();
+        ActivityController<HAHighScoreActivity> screen = Robolectric.buildActivity(HAHighScoreActivity.class, intent).setup();
+        idle();
+        return screen;
+    }
+
+    private HAHighScoreActivity finishQuiz(String score, String categoryId) {
+        return showScore(score, categoryId).get();
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return activity;
+    }
+
+    private static void setBest(String leaderboard, long score) {
+        GamesService.bestScores.computeIfAbsent(GamesService.playerId, k -> new HashMap<>()).put(leaderboard, score);
     }
 
     private static String text(View parent, int id) {
@@ -80,6 +97,38 @@ public class HighScoreTest {
             View row = list.getChildAt(i);
             assertEquals(rows[i], text(row, R.id.category_name) + " " + text(row, R.id.category_score));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void submitsToThePlayedCategorysLeaderboardWhenItsRowIsOffScreen() {
+        setBest("leaderboard_prophets", 10);
+        // In landscape the list lays out only its first row.
+        ListView list = finishQuiz("35", "3").findViewById(R.id.highscore_list);
+        assertTrue(list.getChildCount() < 3);
+        assertEquals(Long.valueOf(45), GamesService.getBestScore(GamesService.playerId, "leaderboard_prophets"));
+    }
+
+    @Test
+    public void addsTheGameOnceAcrossRotationAndStopAndLetsGoOfWhatItHolds() {
+        setBest("leaderboard_old_testament", 100);
+        ActivityController<HAHighScoreActivity> screen = showScore("20", "1");
+        HAHighScoreActivity first = screen.get();
+        GoogleApiClient client = ReflectionHelpers.getField(first, "mGoogleApiClient");
+        screen.recreate();
+        idle();
+        assertFalse(client.isConnected());
+        assertFalse(first.accessTokenTracker.isTracking());
+        assertFalse(first.profileTracker.isTracking());
+
+        // As when a share screen covers it and the player comes back.
+        client = ReflectionHelpers.getField(screen.get(), "mGoogleApiClient");
+        screen.pause().stop();
+        assertFalse(client.isConnected());
+        screen.start().resume();
+        idle();
+        assertTrue(client.isConnected());
+        assertEquals(Long.valueOf(120), GamesService.getBestScore(GamesService.playerId, "leaderboard_old_testament"));
     }
 
     @Test
