@@ -136,6 +136,14 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
+
+    @Override
     public void onConnected(Bundle bundle){
         setVisibilityViewSignIn();
         startMatchLayoutAnimation();
@@ -242,7 +250,6 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
                 startcheckMatchAnimation();
             }
         };
-        mHandler1.postAtTime(mRunnable1, System.currentTimeMillis()+delay);
         mHandler1.postDelayed(mRunnable1, delay);
     }
     private void startcheckMatchAnimation() {
@@ -257,7 +264,6 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
                 leaderButton.startAnimation(animMove2);
             }
         };
-        mHandler2.postAtTime(mRunnable2, System.currentTimeMillis()+delay);
         mHandler2.postDelayed(mRunnable2, delay);
     }
 

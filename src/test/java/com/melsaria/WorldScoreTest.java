@@ -1,11 +1,13 @@
 package com.melsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,6 +66,14 @@ public class WorldScoreTest {
         screen.findViewById(R.id.leaderboards_button).performClick();
         assertEquals(GamesService.ACTION_LEADERBOARDS,
                 shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void buttonAnimationQueuesNothingBeyondItsDelay() {
+        open();
+        // A post on wall-clock time would be due decades ahead of uptime.
+        long last = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
+        assertTrue(last < SystemClock.uptimeMillis() + 1000);
     }
 
     @Test
