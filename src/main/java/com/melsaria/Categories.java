@@ -183,6 +183,14 @@ public class Categories extends Activity {
         isSoundOn = sound.getBoolean("turnOnOff", false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
+
     /**
      * Rebuilds categoryList from the asset and returns the raw JSON text. It returns null on any
      * read or parse failure, and the list may then be partly filled.

@@ -162,6 +162,14 @@ public class HAAboutActivity extends Activity{
 		isSoundOn = sound.getBoolean("turnOnOff", false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
+	}
+
 	/**
 	 * Keeps link navigation inside this WebView instead of handing it to an external browser.
 	 */

@@ -139,7 +139,6 @@ public class HANewMoreCategories extends Activity{
                 loadCategoriesFromAssets();
             }
         };
-        handler2.postAtTime(r2, System.currentTimeMillis()+speed);
         handler2.postDelayed(r2, speed);
 
         laodAdsSharedPreference();
@@ -549,6 +548,14 @@ public class HANewMoreCategories extends Activity{
     private void laodAdsSharedPreference() {
         SharedPreferences spref = getSharedPreferences("purchseadd", 0);
         purchasedAds = spref.getBoolean("purchase_add", false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
 

@@ -63,9 +63,9 @@ public class CustomListAdapter extends BaseAdapter {
         loadSoundPreference();
         SharedPreferences sharedPreferencesScoreOffline = activity.getSharedPreferences(
                 "score_offline", Context.MODE_PRIVATE);
-        // Preference keys are 1-based: position 0 reads "Quiz_Categories_Offline1" and
-        // "Quiz_Categories_Progress_Offline1".
-        int pos = position + 1;
+        // Preference keys are the category id, the number the quiz saves under: category_id "1"
+        // reads "Quiz_Categories_Offline1" and "Quiz_Categories_Progress_Offline1".
+        int pos = Integer.parseInt(categoryItems.get(position).getCategoryId());
         String scoreTextPreferenceOffline = "Quiz_Categories_Offline" + pos + "";
         String scoreTextPreferenceProgressPercentOffline = "Quiz_Categories_Progress_Offline" + pos + "";
 
@@ -118,6 +118,7 @@ public class CustomListAdapter extends BaseAdapter {
 
         String pic = category.getCategoryImagePath();
         Log.d("pic", String.valueOf(pic));
+        mImageView.setImageDrawable(null);
         // The literal text "null" is treated the same as no image path.
         if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
             File f = new File(pic);
@@ -141,8 +142,14 @@ public class CustomListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(isSoundOn){
-                    // A new MediaPlayer is created on every click.
+                    // A new MediaPlayer is created on every click and released when it has played.
                     MediaPlayer mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.tap);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
                 String colorcode = category.getCategoryColor();
