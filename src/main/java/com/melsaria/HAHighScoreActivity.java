@@ -373,7 +373,8 @@ public class HAHighScoreActivity extends Activity implements
 
         Bitmap screenshotimage=screenShot();
         int width = Math.min(screenshotimage.getWidth(), 720);
-        screenshotimage = Bitmap.createScaledBitmap(screenshotimage, width, screenshotimage.getHeight() * width / screenshotimage.getWidth(), true);
+        screenshotimage = Bitmap.createScaledBitmap(screenshotimage, width,
+                screenshotimage.getHeight() * width / screenshotimage.getWidth(), true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         screenshotimage.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();

@@ -2896,6 +2896,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
     private void shareScoreOnTwitter() {
         Bitmap screenshotimage = screenShot();
+        // Scaled to at most 720 pixels wide, so the PNG stays within the intent's size limit.
+        int scaledWidth = Math.min(screenshotimage.getWidth(), 720);
+        screenshotimage = Bitmap.createScaledBitmap(screenshotimage, scaledWidth,
+                screenshotimage.getHeight() * scaledWidth / screenshotimage.getWidth(), true);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         screenshotimage.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
