@@ -110,6 +110,15 @@ public class MultiplayerTest {
         return asked;
     }
 
+    /** Back from the result as the given player, to the inbox, and into the finished match. */
+    static void backToTheFinishedMatch(HAMultiplayerGame game, String playerId) {
+        GamesService.setCurrentPlayer(playerId, "Name " + playerId);
+        game.onBackPressed();
+        Intent inbox = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(inbox, Activity.RESULT_OK, inbox);
+        idle(500);
+    }
+
     static void rematch(HAMultiplayerGame game) {
         game.findViewById(R.id.rematch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,11 +145,7 @@ public class MultiplayerTest {
         assertTrue(shadowOf(second).getNextStartedActivity().getDataString()
                 .startsWith("https://www.facebook.com/sharer/sharer.php"));
 
-        GamesService.setCurrentPlayer("mpA", "Name mpA");
-        first.onBackPressed();
-        Intent inbox = shadowOf(first).getNextStartedActivityForResult().intent;
-        shadowOf(first).receiveResult(inbox, Activity.RESULT_OK, inbox);
-        idle(500);
+        backToTheFinishedMatch(first, "mpA");
         assertEquals("YOU WON!", text(first, R.id.result_text));
         String wins = ((HAConstant) first.getApplication()).getTotalWinsLeaderBoardIdinsLeaderBoardId();
         assertEquals(Long.valueOf(1), GamesService.getBestScore("mpA", wins));
@@ -164,11 +169,7 @@ public class MultiplayerTest {
         answer(second, true);
         assertEquals("YOU WON!", text(second, R.id.result_text));
 
-        GamesService.setCurrentPlayer("lowA", "Name lowA");
-        first.onBackPressed();
-        Intent inbox = shadowOf(first).getNextStartedActivityForResult().intent;
-        shadowOf(first).receiveResult(inbox, Activity.RESULT_OK, inbox);
-        idle(500);
+        backToTheFinishedMatch(first, "lowA");
         assertEquals("YOU LOSE!", text(first, R.id.result_text));
     }
 
