@@ -30,8 +30,6 @@ public class PeerTurn {
      * logged, and whatever fields were written so far are still emitted.
      */
     public byte[] persist() {
-        final String TAG = "EBTurn";
-
         JSONObject retVal = new JSONObject();
 
         try {
@@ -53,8 +51,6 @@ public class PeerTurn {
     }
 
     public static PeerTurn unpersist(byte[] byteArray) {
-        String TAG = PeerTurn.TAG;
-
         // A missing array yields an empty turn
         if (byteArray == null) {
             Log.d(TAG, "Empty array---possible bug.");

@@ -20,19 +20,19 @@ public class JsonClass {
 	protected Context context;
 	HAConstant haConstant;
 	private String questionCategoryType;
-	private String randomVariable;
+	private String questionIndex;
 
 	/**
-	 * questionCategoryType is the asset path of the JSON file. randomVariable is the index of the
+	 * questionCategoryType is the asset path of the JSON file. questionIndex is the index of the
 	 * question to load, given as a decimal string. The context must belong to the HAConstant
 	 * application or the cast throws. That ClassCastException is outside the try and is not
 	 * caught. The argument is returned unchanged, even when loading fails.
 	 */
-	public String jsonFunction(String questionCategoryType, String randomVariable,
+	public String jsonFunction(String questionCategoryType, String questionIndex,
 			Context context) {
 		this.context = context.getApplicationContext();
 		this.questionCategoryType = questionCategoryType;
-		this.randomVariable = randomVariable;
+		this.questionIndex = questionIndex;
 		haConstant = (HAConstant) context;
 		try {
 			AssetManager assetManage = context.getApplicationContext()
@@ -58,7 +58,7 @@ public class JsonClass {
 			// no entry.
 			haConstant.setArraySize(questionArray.length());
 
-			passFunctionOne(questionArray);
+			loadQuestion(questionArray);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,7 +72,7 @@ public class JsonClass {
 	 * Always routes to loadfirstQuizcategory. The second and third loaders are never called from
 	 * this class.
 	 */
-	private void passFunctionOne(JSONArray questionArray) {
+	private void loadQuestion(JSONArray questionArray) {
 
 		loadfirstQuizcategory(questionArray);
 
@@ -85,9 +85,9 @@ public class JsonClass {
 	private void loadSecondQuizcategory(JSONArray questionArray) {
 		for (int i = 0; i < questionArray.length(); i++) {
 
-			// Integer.parseInt throws NumberFormatException for a non-numeric randomVariable. That
+			// Integer.parseInt throws NumberFormatException for a non-numeric questionIndex. That
 			// exception is not caught inside this method.
-			if (i == Integer.parseInt(randomVariable) && i < 2) {
+			if (i == Integer.parseInt(questionIndex) && i < 2) {
 				JSONObject jsonQuestionObject = null;
 				try {
 					jsonQuestionObject = questionArray.getJSONObject(i);
@@ -147,7 +147,7 @@ public class JsonClass {
 					}
 				}
 
-			} else if (i == Integer.parseInt(randomVariable) && i >= 2
+			} else if (i == Integer.parseInt(questionIndex) && i >= 2
 					&& i <= 5) {
 				JSONObject jsonQuestionObject = null;
 				try {
@@ -203,7 +203,7 @@ public class JsonClass {
 					}
 				}
 
-			} else if (i == Integer.parseInt(randomVariable) && i == 6) {
+			} else if (i == Integer.parseInt(questionIndex) && i == 6) {
 				JSONObject jsonQuestionObject = null;
 				try {
 					jsonQuestionObject = questionArray.getJSONObject(i);
@@ -256,7 +256,7 @@ public class JsonClass {
 					}
 				}
 
-			} else if (i == Integer.parseInt(randomVariable) && i == 7) {
+			} else if (i == Integer.parseInt(questionIndex) && i == 7) {
 				JSONObject jsonQuestionObject = null;
 
 				try {
@@ -296,7 +296,7 @@ public class JsonClass {
 	private void loadThirdQuizcategory(JSONArray questionArray) {
 		for (int i = 0; i < questionArray.length(); i++) {
 
-			if (i == Integer.parseInt(randomVariable) && i < 2) {
+			if (i == Integer.parseInt(questionIndex) && i < 2) {
 				JSONObject jsonQuestionObject = null;
 				try {
 					jsonQuestionObject = questionArray.getJSONObject(i);
@@ -352,7 +352,7 @@ public class JsonClass {
 					}
 				}
 
-			} else if (i == Integer.parseInt(randomVariable) && i > 2) {
+			} else if (i == Integer.parseInt(questionIndex) && i > 2) {
 				JSONObject jsonQuestionObject = null;
 				try {
 					jsonQuestionObject = questionArray.getJSONObject(i);
@@ -418,29 +418,28 @@ public class JsonClass {
 	 */
 	private void loadfirstQuizcategory(JSONArray questionArray) {
 		for (int i = 0; i < questionArray.length(); i++) {
-			if (randomVariable.equalsIgnoreCase(String.valueOf(i))) {
+			if (questionIndex.equalsIgnoreCase(String.valueOf(i))) {
 				try {
 					JSONObject jsonQuestionObject = questionArray
 							.getJSONObject(i);
-					JSONObject jsonArrayList = questionArray.getJSONObject(i);
 
-					haConstant.setQuestion(jsonArrayList.optString("question"));
+					haConstant.setQuestion(jsonQuestionObject.optString("question"));
 
-					haConstant.setAnswer(jsonArrayList.optString("Answer"));
-					haConstant.setQuestionType(jsonArrayList
+					haConstant.setAnswer(jsonQuestionObject.optString("Answer"));
+					haConstant.setQuestionType(jsonQuestionObject
 							.optString("question_type"));
 
-					haConstant.setDuration(jsonArrayList
+					haConstant.setDuration(jsonQuestionObject
 							.optString("duration_in_seconds"));
 					haConstant
-							.setPositivePoints(jsonArrayList.optString("points"));
-					haConstant.setNegativePoints(jsonArrayList
+							.setPositivePoints(jsonQuestionObject.optString("points"));
+					haConstant.setNegativePoints(jsonQuestionObject
 							.optString("negative_points"));
-					haConstant.setPictureORVideo(jsonArrayList
+					haConstant.setPictureORVideo(jsonQuestionObject
 							.optString("picture_or_video_name"));
-					haConstant.setCorrectAnsExp(jsonArrayList
+					haConstant.setCorrectAnsExp(jsonQuestionObject
 							.optString("correct_ans_explanation"));
-					haConstant.setWrongAnsExp(jsonArrayList
+					haConstant.setWrongAnsExp(jsonQuestionObject
 							.optString("wrong_ans_explanation"));
 
 					// getJSONArray throws if "options" is absent. The outer catch then skips
