@@ -305,7 +305,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     }
 
     private void loadCountDownAnimation() {
-        int time = (Integer.parseInt(haConstant.getDuration()));
+        int time = Integer.parseInt(haConstant.getDuration());
         countDownProgress.setMax(Integer.parseInt(haConstant.getDuration()));
         countDownProgress.setProgress(Integer.parseInt(haConstant.getDuration()));
 
@@ -321,7 +321,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                 // CountDownTimer usually ends without a tick at 0, so the ring is cleared one
                 // second after the tick that shows 1.
                 if (passedSeconds == 1) {
-                    long sDelay = 1000;
+                    long sDelay = ONE_SECOND_IN_MS;
                     Handler handler4 = new Handler();
                     Runnable runnable4 = new Runnable() {
                         public void run() {
@@ -561,7 +561,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
             Method m = c.getDeclaredMethod(class_method, class_params);
             Object i = c.newInstance();
 
-            String s = (String) m.invoke(i, paramsObj);
+            m.invoke(i, paramsObj);
             questionTV.setText(String.valueOf(haConstant.getQuestion()));
             // image or video question or simple Text Question
             if (haConstant.getQuestionType().equalsIgnoreCase("2") || haConstant.getQuestionType().equalsIgnoreCase("3")) {
@@ -575,9 +575,6 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                 if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
 
                     File f = new File(pic);
-                    if (f.isDirectory()) {
-
-                    }
                     String name = f.getName();
                     final int lastPeriodPos = name.lastIndexOf('.');
                     if (lastPeriodPos > 0) {
@@ -703,7 +700,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     @Override
     public void onClick(View v) {
         // to avoid double clicks
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < ONE_SECOND_IN_MS) {
             return;
         } else {
             mLastClickTime = SystemClock.elapsedRealtime();
@@ -874,8 +871,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option3.setClickable(false);
                     option4.setClickable(false);
 
-                    String position = "0";
-                    if (position.equalsIgnoreCase(haConstant.getAnswer())) {
+                    if ("0".equalsIgnoreCase(haConstant.getAnswer())) {
                         option1.setBackgroundResource(R.drawable.optionbg_green);
                         setPositivePoints();
                         correctAnsExplanation();
@@ -892,8 +888,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option1.setClickable(false);
                     option3.setClickable(false);
                     option4.setClickable(false);
-                    String position1 = "1";
-                    if (position1.equalsIgnoreCase(haConstant.getAnswer())) {
+                    if ("1".equalsIgnoreCase(haConstant.getAnswer())) {
                         option2.setBackgroundResource(R.drawable.optionbg_green);
                         setPositivePoints();
                         correctAnsExplanation();
@@ -912,8 +907,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option1.setClickable(false);
                     option2.setClickable(false);
                     option4.setClickable(false);
-                    String position2 = "2";
-                    if (position2.equalsIgnoreCase(haConstant.getAnswer())) {
+                    if ("2".equalsIgnoreCase(haConstant.getAnswer())) {
                         option3.setBackgroundResource(R.drawable.optionbg_green);
                         setPositivePoints();
                         correctAnsExplanation();
@@ -933,8 +927,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
                     option1.setClickable(false);
                     option2.setClickable(false);
                     option3.setClickable(false);
-                    String position3 = "3";
-                    if (position3.equalsIgnoreCase(haConstant.getAnswer())) {
+                    if ("3".equalsIgnoreCase(haConstant.getAnswer())) {
                         option4.setBackgroundResource(R.drawable.optionbg_green);
                         setPositivePoints();
                         correctAnsExplanation();
@@ -1239,17 +1232,17 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
@@ -1318,7 +1311,7 @@ public class HAGameActivity extends Activity implements View.OnClickListener, An
 
         // After a one-second delay the first question is loaded, so the views above are laid out
         // before it appears.
-        timer2 = new CountDownTimer(Long.parseLong("1") * 1000, 500) {
+        timer2 = new CountDownTimer(ONE_SECOND_IN_MS, 500) {
             public void onTick(long millisUntilFinished) {
 
 
