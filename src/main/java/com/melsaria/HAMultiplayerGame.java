@@ -107,7 +107,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     private TextView option1, option2, option3, option4;
     private TextView questionTV, maxQuestionTV, maxTimeTV, atQuestionTv, skipQuestionTV;
     private LinearLayout optionLayout;
-    TextView textPOint;
+    TextView textPoint;
     private ImageView zoomImage;
     VideoView questioncircleVideoView;
     private TextView pointsTV;
@@ -119,7 +119,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     private Context context;
     VideoView zoomVideoView;
     private String maxQuestionLimit;
-    Boolean SigninFailedOk = false;
+    Boolean gameStarted = false;
     SharedPreferences moreCategoryPurchasePreference;
     private String strtitle;
     private Boolean timerRequired;
@@ -149,7 +149,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     public TurnBasedMatch mMatch;
     public PeerTurn mTurnData;
     private TurnBasedMatch mTurnBasedMatch;
-    String firstUserScore, secondUserScore, firstUserNAME, firstScoreFF, userNameFF, secondScoreFF, leaderBoardId;
+    String firstUserScore, secondUserScore, firstUserName, firstScoreFF, userNameFF, secondScoreFF, leaderBoardId;
     Boolean firstTurnOver = false;
     List<String> optionShuffelList;
     StringTokenizer tokens;
@@ -158,7 +158,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     int pictureId;
     int width = 0;
     int height = 0;
-    String playedQqq;
+    String playedQuestionIndex;
     String dupWord;
     ArrayList<String> wordDulicateList, nonDuplicateList;
     int turnFinish;
@@ -195,7 +195,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         width = metrics.widthPixels;
         height = metrics.heightPixels;
         mp2 = MediaPlayer.create(getApplicationContext(), R.raw.tap);
-        scorePreferenceOnline = getSharedPreferences("score_online", 0);
+        scorePreferenceOnline = getSharedPreferences("score_online", Context.MODE_PRIVATE);
         scorePreferenceOnlineEditor = scorePreferenceOnline.edit();
         maxQuestionTV = (TextView) findViewById(R.id.maxquestion);
         atQuestionTv = (TextView) findViewById(R.id.atquestion);
@@ -390,8 +390,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 onHomePressedListner();
             }
         });
-        ImageView reslTwitter = (ImageView) findViewById(R.id.result_twitter_image);
-        reslTwitter.setOnClickListener(new View.OnClickListener() {
+        ImageView twitterImage = (ImageView) findViewById(R.id.result_twitter_image);
+        twitterImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -400,8 +400,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 shareScoreOnTwitter();
             }
         });
-        ImageView fbTwitter = (ImageView) findViewById(R.id.fb_image);
-        fbTwitter.setOnClickListener(new View.OnClickListener() {
+        ImageView facebookImage = (ImageView) findViewById(R.id.fb_image);
+        facebookImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -447,9 +447,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 firstPlayerScore.setText("You scored : 0 points");
             }
             if (Integer.parseInt(firstScoreFF) > 0) {
-                secondPlayerScore.setText(firstUserNAME + " Scored : " + firstScoreFF + " points");
+                secondPlayerScore.setText(firstUserName + " Scored : " + firstScoreFF + " points");
             } else {
-                secondPlayerScore.setText(firstUserNAME + " Scored : 0 points");
+                secondPlayerScore.setText(firstUserName + " Scored : 0 points");
             }
         } else if (Integer.parseInt(secondScoreFF) < Integer.parseInt(firstScoreFF)) {
 
@@ -468,9 +468,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 firstPlayerScore.setText("You scored : 0 points");
             }
             if (Integer.parseInt(firstScoreFF) > 0) {
-                secondPlayerScore.setText(firstUserNAME + " scored : " + firstScoreFF + " points");
+                secondPlayerScore.setText(firstUserName + " scored : " + firstScoreFF + " points");
             } else {
-                secondPlayerScore.setText(firstUserNAME + " scored : 0 points");
+                secondPlayerScore.setText(firstUserName + " scored : 0 points");
             }
         } else if (Integer.parseInt(firstScoreFF) == Integer.parseInt(secondScoreFF)) {
             resultText.setText("MATCH TIE!");
@@ -484,9 +484,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             }
             if (Integer.parseInt(firstScoreFF) > 0) {
 
-                secondPlayerScore.setText(firstUserNAME + " scored : " + firstScoreFF + " points");
+                secondPlayerScore.setText(firstUserName + " scored : " + firstScoreFF + " points");
             } else {
-                secondPlayerScore.setText(firstUserNAME + " scored : 0 points");
+                secondPlayerScore.setText(firstUserName + " scored : 0 points");
             }
 
         }
@@ -523,8 +523,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 onHomePressedListner();
             }
         });
-        ImageView reslTwitter = (ImageView) findViewById(R.id.result_twitter_image);
-        reslTwitter.setOnClickListener(new View.OnClickListener() {
+        ImageView twitterImage = (ImageView) findViewById(R.id.result_twitter_image);
+        twitterImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -533,8 +533,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 shareScoreOnTwitter();
             }
         });
-        ImageView fbTwitter = (ImageView) findViewById(R.id.fb_image);
-        fbTwitter.setOnClickListener(new View.OnClickListener() {
+        ImageView facebookImage = (ImageView) findViewById(R.id.fb_image);
+        facebookImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -781,7 +781,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         }
     }
 
-    void GameActivity() {
+    void gameActivity() {
         showSpinner();
         if (isSoundOn) {
             Intent svc = new Intent(HAMultiplayerGame.this,
@@ -790,7 +790,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         }
         currentlyPlaying = true;
         countputdata = 1;
-        SigninFailedOk = true;
+        gameStarted = true;
         gameScreen.setVisibility(View.GONE);
         categoryScreen.setVisibility(View.INVISIBLE);
         TextView titletext = (TextView) findViewById(R.id.titleText);
@@ -815,7 +815,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
         questionTV = (TextView) findViewById(R.id.question_text);
 
-        textPOint = (TextView) findViewById(R.id.textPoints);
+        textPoint = (TextView) findViewById(R.id.textPoints);
 
         haConstant.setColor(colorCode);
         questioncircleVideoView = (VideoView) findViewById(R.id.videoView);
@@ -858,25 +858,25 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         pointsTV.setText("0");
         pointsTV.setVisibility(View.GONE);
 
-        textPOint.setVisibility(View.GONE);
+        textPoint.setVisibility(View.GONE);
 
         countDownProgress.setVisibility(View.GONE);
-        // Untimed categories move the score to a separate layout, and pointsTV and textPOint are
+        // Untimed categories move the score to a separate layout, and pointsTV and textPoint are
         // repointed to those views.
         if (!timerRequired) {
             countDownProgress.setVisibility(View.GONE);
             pointsTV = (TextView) findViewById(R.id.maxpoints_nontimer);
             pointsTV.setTypeface(text_face_light);
             pointsTV.setVisibility(View.VISIBLE);
-            textPOint = (TextView) findViewById(R.id.textPoints_nontimer);
-            textPOint.setVisibility(View.VISIBLE);
+            textPoint = (TextView) findViewById(R.id.textPoints_nontimer);
+            textPoint.setVisibility(View.VISIBLE);
             findViewById(R.id.non_timer_pointsLayout).setVisibility(
                     View.VISIBLE);
         } else {
             countDownProgress.setVisibility(View.VISIBLE);
             pointsTV = (TextView) findViewById(R.id.maxpoints);
             pointsTV.setTypeface(text_face_light);
-            textPOint = (TextView) findViewById(R.id.textPoints);
+            textPoint = (TextView) findViewById(R.id.textPoints);
             findViewById(R.id.non_timer_pointsLayout).setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pointsTV
                     .getLayoutParams();
@@ -886,12 +886,12 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                     R.dimen.cfour_zero) / getResources().getDisplayMetrics().density);
             layoutParams.setMargins(0, 0, margin, 0);
             pointsTV.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) textPOint
+            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) textPoint
                     .getLayoutParams();
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-            textPOint.setLayoutParams(layoutParams1);
+            textPoint.setLayoutParams(layoutParams1);
             pointsTV.setVisibility(View.VISIBLE);
-            textPOint.setVisibility(View.VISIBLE);
+            textPoint.setVisibility(View.VISIBLE);
             countDownProgress.setVisibility(View.VISIBLE);
         }
         LinearLayout backImage = (LinearLayout) findViewById(R.id.back_buttonimage_game);
@@ -931,7 +931,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         }
                     };
                     handler4.postDelayed(runnable4,
-                            (ONE_SECOND_IN_MS));
+                            ONE_SECOND_IN_MS);
                 }
             }
 
@@ -1034,7 +1034,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler1.postDelayed(runnable1, (100));
+        handler1.postDelayed(runnable1, 100);
 
     }
 
@@ -1054,7 +1054,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 startSignOutAnimation();
             }
         };
-        handler2.postDelayed(runnable2, (100));
+        handler2.postDelayed(runnable2, 100);
 
     }
 
@@ -1073,7 +1073,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler3.postDelayed(runnable3, (100));
+        handler3.postDelayed(runnable3, 100);
 
     }
 
@@ -1096,7 +1096,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 optionLayout.setVisibility(View.VISIBLE);
             }
         };
-        handler1.postDelayed(runnable1, (100));
+        handler1.postDelayed(runnable1, 100);
 
     }
 
@@ -1120,7 +1120,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler2.postDelayed(runnable2, (200));
+        handler2.postDelayed(runnable2, 200);
 
     }
 
@@ -1143,7 +1143,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
             }
         };
-        handler3.postDelayed(runnable3, (250));
+        handler3.postDelayed(runnable3, 250);
 
     }
 
@@ -1164,7 +1164,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 }
             }
         };
-        handler4.postDelayed(runnable4, (300));
+        handler4.postDelayed(runnable4, 300);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             Class<?> clazz = Class.forName(class_name);
             Method method = clazz.getDeclaredMethod(methodName, class_params);
             Object instance = clazz.newInstance();
-            String result = (String) method.invoke(instance, paramsObj);
+            method.invoke(instance, paramsObj);
 
             questionTV.setText(String.valueOf(haConstant.getQuestion()));
 
@@ -1192,9 +1192,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                 extension = filenameArray[filenameArray.length - 1];
                 if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
                     File f = new File(pic);
-                    if (f.isDirectory()) {
-                    } else {
-                    }
                     String name = f.getName();
                     int lastPeriodPos = name.lastIndexOf('.');
                     if (lastPeriodPos > 0) {
@@ -1309,9 +1306,9 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
     @Override
     public void onClick(View v) {
-        // Before a game starts, SigninFailedOk is false and only the sign-in button is handled;
-        // GameActivity sets it true so later clicks are read as answers.
-        if (!SigninFailedOk) {
+        // Before a game starts, gameStarted is false and only the sign-in button is handled;
+        // gameActivity sets it true so later clicks are read as answers.
+        if (!gameStarted) {
             switch (v.getId()) {
                 case R.id.sign_in_button:
                     // Warn when the app id setup looks wrong
@@ -1329,7 +1326,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                     break;
             }
 
-        } else if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+        } else if (SystemClock.elapsedRealtime() - mLastClickTime >= ONE_SECOND_IN_MS) {
             mLastClickTime = SystemClock.elapsedRealtime();
 
             // With shuffled options the stored answer index points into the unshuffled order, so
@@ -1358,7 +1355,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option4.setClickable(false);
                             // Index "0" is treated as a true/false question: the stored answer
                             // is compared with the text shown on the option.
-                            if (playedQqq.equalsIgnoreCase("0")) {
+                            if (playedQuestionIndex.equalsIgnoreCase("0")) {
                                 if (answer.equalsIgnoreCase((option1
                                         .getText().toString()))) {
                                     option1.setBackgroundResource(R.drawable.optionbg_green);
@@ -1390,7 +1387,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             option1.setClickable(false);
                             option3.setClickable(false);
                             option4.setClickable(false);
-                            if (playedQqq.equalsIgnoreCase("0")) {
+                            if (playedQuestionIndex.equalsIgnoreCase("0")) {
                                 if (answer.equalsIgnoreCase((option2
                                         .getText()).toString())) {
 
@@ -1576,9 +1573,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         option2.setClickable(false);
                         option3.setClickable(false);
                         option4.setClickable(false);
-                        int position = 0;
-                        String positionStr = String.valueOf(position);
-                        if (positionStr.equalsIgnoreCase(haConstant.getAnswer())) {
+                        if ("0".equalsIgnoreCase(haConstant.getAnswer())) {
 
                             option1.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
@@ -1596,9 +1591,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         option1.setClickable(false);
                         option3.setClickable(false);
                         option4.setClickable(false);
-                        int position1 = 1;
-                        String positionStr1 = String.valueOf(position1);
-                        if (positionStr1.equalsIgnoreCase(haConstant.getAnswer())) {
+                        if ("1".equalsIgnoreCase(haConstant.getAnswer())) {
                             option2.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
                             checkAndLoadQuesetion();
@@ -1615,9 +1608,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         option1.setClickable(false);
                         option2.setClickable(false);
                         option4.setClickable(false);
-                        int position2 = 2;
-                        String positionStr2 = String.valueOf(position2);
-                        if (positionStr2.equalsIgnoreCase(haConstant.getAnswer())) {
+                        if ("2".equalsIgnoreCase(haConstant.getAnswer())) {
 
                             option3.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
@@ -1636,9 +1627,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                         option1.setClickable(false);
                         option2.setClickable(false);
                         option3.setClickable(false);
-                        int position3 = 3;
-                        String positionStr3 = String.valueOf(position3);
-                        if (positionStr3.equalsIgnoreCase(haConstant.getAnswer())) {
+                        if ("3".equalsIgnoreCase(haConstant.getAnswer())) {
 
                             option4.setBackgroundResource(R.drawable.optionbg_green);
                             setPositivePoints();
@@ -1837,7 +1826,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             }
         };
 
-        handler.postDelayed(runnable, (300));
+        handler.postDelayed(runnable, 300);
     }
 
     public void unlockAchievement(String achievement_id) {
@@ -1880,7 +1869,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
     private void loadScoreOfLeaderBoard() {
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient,
-                haConstant.getTotalWinsLeaderBoardIdinsLeaderBoardId(),
+                haConstant.getTotalWinsLeaderBoardId(),
                 LeaderboardVariant.TIME_SPAN_ALL_TIME,
                 LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(
                 new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
@@ -1936,7 +1925,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                 .submitScore(
                                         mGoogleApiClient,
                                         haConstant
-                                                .getTotalWinsLeaderBoardIdinsLeaderBoardId(),
+                                                .getTotalWinsLeaderBoardId(),
                                         point);
 
                     }
@@ -2010,7 +1999,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             // The counter is reset to 0 before finishMatch persists the data, so the stored turn
             // data always carries a counter of 0 once a match is complete.
             mTurnData.turnCounter = 0;
-            firstUserNAME = mTurnData.firstUserName;
+            firstUserName = mTurnData.firstUserName;
             onFinishClicked();
             Log.d("FirstUserScore", firstUserScore);
             Log.d("SecondUserScore", secondUserScore);
@@ -2020,7 +2009,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             firstUserScore = mTurnData.data = pointsTV.getText().toString();
             mTurnData.firstUserName = Games.Players.getCurrentPlayer(mGoogleApiClient).getDisplayName();
 
-            SharedPreferences firstscore = getSharedPreferences("firstUSS", 0);
+            SharedPreferences firstscore = getSharedPreferences("firstUSS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = firstscore.edit();
             editor.putString("keytest", firstUserScore);
             editor.commit();
@@ -2086,11 +2075,11 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             // The second player takes the next index from the first player's list, so both players
             // answer the same questions in the same order; the tokenizer runs out if the category
             // limit exceeds the number of saved indices.
-            playedQqq = tokens.nextToken();
+            playedQuestionIndex = tokens.nextToken();
             String categoryType = "Quiz_Category_" + categoryId + ".json";
 
 
-            Object[] paramsObj = {categoryType, playedQqq, context};
+            Object[] paramsObj = {categoryType, playedQuestionIndex, context};
             Class[] class_params = {String.class, String.class, Context.class};
             haSetQuestion("com.melsaria.utils.JsonClass", "jsonFunction", class_params,
                     paramsObj);
@@ -2123,10 +2112,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     private void countDownTimer() {
 
         timer = new CountDownTimer(
-                Long.parseLong(haConstant.getDuration()) * 1000, 1000) {
+                Long.parseLong(haConstant.getDuration()) * ONE_SECOND_IN_MS, ONE_SECOND_IN_MS) {
 
             public void onTick(long millisUntilFinished) {
-                maxTimeTV.setText(String.valueOf(millisUntilFinished / 1000));
+                maxTimeTV.setText(String.valueOf(millisUntilFinished / ONE_SECOND_IN_MS));
             }
 
             public void onFinish() {
@@ -2165,7 +2154,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
         // A one-second pause, with the spinner showing, before the first question is loaded and
         // the game screen shown.
-        timer2 = new CountDownTimer(Long.parseLong("1") * 1000, 500) {
+        timer2 = new CountDownTimer(ONE_SECOND_IN_MS, 500) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -2300,7 +2289,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         if (isSoundOn) {
             mp2.start();
         }
-        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime >= ONE_SECOND_IN_MS) {
             mLastClickTime = SystemClock.elapsedRealtime();
             Intent intent = Games.TurnBasedMultiplayer.getInboxIntent(mGoogleApiClient);
             startActivityForResult(intent, RC_LOOK_AT_MATCHES);
@@ -2313,7 +2302,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             mp2.start();
         }
         findViewById(R.id.result_layout).setVisibility(View.GONE);
-        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime >= ONE_SECOND_IN_MS) {
             mLastClickTime = SystemClock.elapsedRealtime();
             // The opponent picker allows exactly one opponent, and automatch is enabled.
             Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(
@@ -2323,7 +2312,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
     }
 
     public void onQuickMatchClicked(View view) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime >= ONE_SECOND_IN_MS) {
             mLastClickTime = SystemClock.elapsedRealtime();
             Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
             TurnBasedMatchConfig tbmc = TurnBasedMatchConfig.builder()
@@ -2532,8 +2521,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
                         }
                     });
-                    ImageView reslTwitter = (ImageView) findViewById(R.id.result_twitter_image);
-                    reslTwitter.setOnClickListener(new View.OnClickListener() {
+                    ImageView twitterImage = (ImageView) findViewById(R.id.result_twitter_image);
+                    twitterImage.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -2542,8 +2531,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             shareScoreOnTwitter();
                         }
                     });
-                    ImageView fbTwitter = (ImageView) findViewById(R.id.fb_image);
-                    fbTwitter.setOnClickListener(new View.OnClickListener() {
+                    ImageView facebookImage = (ImageView) findViewById(R.id.fb_image);
+                    facebookImage.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -2651,8 +2640,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                     secondPlayerScore.setVisibility(View.VISIBLE);
                     TextView firstPlayerScore = (TextView) findViewById(R.id.first_player_points);
                     firstPlayerScore.setVisibility(View.VISIBLE);
-                    ImageView reslTwitter = (ImageView) findViewById(R.id.result_twitter_image);
-                    reslTwitter
+                    ImageView twitterImage = (ImageView) findViewById(R.id.result_twitter_image);
+                    twitterImage
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -2662,8 +2651,8 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                                     shareScoreOnTwitter();
                                 }
                             });
-                    ImageView fbTwitter = (ImageView) findViewById(R.id.fb_image);
-                    fbTwitter
+                    ImageView facebookImage = (ImageView) findViewById(R.id.fb_image);
+                    facebookImage
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -2735,10 +2724,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             secondPlayerScore.setText("You scored : 0 points");
                         }
                         if (Integer.parseInt(firstUserScore) > 0) {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " Scored : " + firstUserScore + " points");
                         } else {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " Scored : 0 points");
                         }
                     } else if (Integer.parseInt(firstUserScore) < Integer
@@ -2768,10 +2757,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             secondPlayerScore.setText("You scored : 0 points");
                         }
                         if (Integer.parseInt(firstUserScore) > 0) {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " scored : " + firstUserScore + " points");
                         } else {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " scored : 0 points");
                         }
                     } else if (Integer.parseInt(firstUserScore) == Integer
@@ -2788,10 +2777,10 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                             secondPlayerScore.setText("You scored : 0 points");
                         }
                         if (Integer.parseInt(firstUserScore) > 0) {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " scored : " + firstUserScore + " points");
                         } else {
-                            firstPlayerScore.setText(firstUserNAME
+                            firstPlayerScore.setText(firstUserName
                                     + " scored : 0 points");
                         }
 
@@ -3190,7 +3179,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
                     firstScoreFF = mTurnData.data;
                     categoryId = mTurnData.id;
                     userNameFF = mTurnData.userName;
-                    firstUserNAME = mTurnData.firstUserName;
+                    firstUserName = mTurnData.firstUserName;
                     break;
                 }
 
@@ -3231,7 +3220,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
 
                 categoryId = mTurnData.id;
                 userNameFF = mTurnData.userName;
-                firstUserNAME = mTurnData.firstUserName;
+                firstUserName = mTurnData.firstUserName;
                 showFirstplayerResult();
                 return;
 
@@ -3492,12 +3481,12 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             completePercentText.setTypeface(text_face_light);
             ProgressBar progressBar = (ProgressBar) convertView
                     .findViewById(R.id.progress_bar);
-            getSharedPreferences("scorePreference_multiplayer", 0);
+            getSharedPreferences("scorePreference_multiplayer", Context.MODE_PRIVATE);
             RelativeLayout cellLayout = (RelativeLayout) convertView
                     .findViewById(R.id.cell_layout);
 
             // getting HACategory data for the row
-            final HACategory category = (HACategory) categoryItems
+            final HACategory category = categoryItems
                     .get(position);
 
             // Setting cellLayout color
@@ -3515,9 +3504,6 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
             Log.d("pic", pic);
             if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
                 File f = new File(pic);
-                if (f.isDirectory()) {
-                } else {
-                }
                 String name = f.getName();
                 int lastPeriodPos = name.lastIndexOf('.');
                 if (lastPeriodPos > 0) {
@@ -3599,7 +3585,7 @@ public class HAMultiplayerGame extends Activity implements GoogleApiClient.Conne
         }
 
         protected void setVisibleGameScreen() {
-            GameActivity();
+            gameActivity();
         }
     }
 }

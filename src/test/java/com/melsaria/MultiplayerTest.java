@@ -147,7 +147,7 @@ public class MultiplayerTest {
 
         backToTheFinishedMatch(first, "mpA");
         assertEquals("YOU WON!", text(first, R.id.result_text));
-        String wins = ((HAConstant) first.getApplication()).getTotalWinsLeaderBoardIdinsLeaderBoardId();
+        String wins = ((HAConstant) first.getApplication()).getTotalWinsLeaderBoardId();
         assertEquals(Long.valueOf(1), GamesService.getBestScore("mpA", wins));
         assertTrue(GamesService.getUnlockedAchievements("mpA").contains("achievement_first_win"));
 

@@ -121,7 +121,7 @@ public class HAConstant extends Application {
 		return removeAdsProductID;
 	}
 
-	public String getTotalWinsLeaderBoardIdinsLeaderBoardId() {
+	public String getTotalWinsLeaderBoardId() {
 		return totalWinsLeaderBoardId;
 	}
 
@@ -301,8 +301,8 @@ public class HAConstant extends Application {
 		return wrongAnsExp;
 	}
 
-	public void setWrongAnsExp(String qrongAnsExp) {
-		wrongAnsExp = qrongAnsExp;
+	public void setWrongAnsExp(String wrongAnsExp) {
+		this.wrongAnsExp = wrongAnsExp;
 	}
 
 	public String getNegativePoints() {
@@ -329,14 +329,14 @@ public class HAConstant extends Application {
 		this.duration = duration;
 	}
 
-	String Question, answer;
+	String question, answer;
 
 	public String getQuestion() {
-		return Question;
+		return question;
 	}
 
 	public void setQuestion(String question) {
-		Question = question;
+		this.question = question;
 	}
 
 	public String getAnswer() {
