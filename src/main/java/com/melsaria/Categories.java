@@ -112,10 +112,7 @@ public class Categories extends Activity {
             window.setStatusBarColor(Color.parseColor("#2D2D2D"));
         }
 
-        // This local shadows the field. The field only gets set through the assignment that
-        // follows.
-        Context context = getApplicationContext();
-        this.context = context;
+        context = getApplicationContext();
 
     }
 

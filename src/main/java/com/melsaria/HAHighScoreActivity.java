@@ -134,12 +134,11 @@ public class HAHighScoreActivity extends Activity implements
         // flags from this preference file.
         moreCategoryPurchasePreference = getSharedPreferences("purchasingCat", Context.MODE_PRIVATE);
         loadCategoriesFromAssets();
-        loadOfflinePointsShared1Preference();
+        loadOfflinePointsSharedPreference();
         Typeface text_face_thin = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue Thin.ttf");
-        Typeface semibold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue Light.ttf");
         RelativeLayout highScoreBackgroundLayout = (RelativeLayout) findViewById(R.id.highscore_background_layout);
         highScoreBackgroundLayout.setBackgroundColor(Color.parseColor(haConstant.getColor()));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -211,11 +210,10 @@ public class HAHighScoreActivity extends Activity implements
                 intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 intent.setType("image/*");
                 final PackageManager pm = getPackageManager();
-                final List activityList = pm.queryIntentActivities(intent, 0);
+                final List<ResolveInfo> activityList = pm.queryIntentActivities(intent, 0);
                 // Uses the first resolved activity whose package starts with the Facebook app's
                 // package name, and targets the intent at that package.
-                for (Object anActivityList : activityList) {
-                    ResolveInfo app = (ResolveInfo) anActivityList;
+                for (ResolveInfo app : activityList) {
                     if (app.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
                         intent.setPackage(app.activityInfo.packageName);
                         facebookAppFound = true;
@@ -259,7 +257,7 @@ public class HAHighScoreActivity extends Activity implements
      */
     private void loadScoreOfLeaderBoard(){
                 for(int j=1;j<=haConstant.getNumberOfCategories();j++) {
-                    if ((Integer.parseInt(categoryID)) == j) {
+                    if (Integer.parseInt(categoryID) == j) {
 
                             /*
                             Adds the new score to the player's current all-time score on the
@@ -283,7 +281,7 @@ public class HAHighScoreActivity extends Activity implements
                             }
                         }
                         // The long raw score is narrowed to int before newScore is added.
-                        int point = (int)mPoints+(Integer.parseInt(newScore));
+                        int point = (int)mPoints+Integer.parseInt(newScore);
                         Games.Leaderboards.submitScore(mGoogleApiClient, leaderBoardId, point);
                         scoreSubmitted = true;
 
@@ -297,12 +295,9 @@ public class HAHighScoreActivity extends Activity implements
          * Reads every offline key from 1 to categoryLength. categoryLength is set by
          * loadCategoriesFromAssets, so this must run after it.
          */
-        private void loadOfflinePointsShared1Preference(){
-            String i;
-
+        private void loadOfflinePointsSharedPreference(){
             for(int j=1;j<=categoryLength;j++) {
-                i = String.valueOf(j);
-                String key = offline_string+ i;
+                String key = offline_string+ j;
                 int offlineHighScore=scorePreferenceOffline.getInt(key,0);
             }
         }
@@ -314,9 +309,8 @@ public class HAHighScoreActivity extends Activity implements
     private void putOfflinePointsSharedPreference() {
 
         for(int j=1;j<=haConstant.getNumberOfCategories();j++) {
-            String i = String.valueOf(j);
-            if ((Integer.parseInt(categoryID)) == j) {
-                String key= offline_string+i;
+            if (Integer.parseInt(categoryID) == j) {
+                String key= offline_string+j;
                 int oldScoreOffline=scorePreferenceOffline.getInt(key,0);
                 if(oldScoreOffline<Integer.parseInt(newScore)){
                     scoreEditorOffline.putInt(key, Integer.parseInt(newScore));}
@@ -460,7 +454,6 @@ public class HAHighScoreActivity extends Activity implements
     FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            AccessToken accessToken = loginResult.getAccessToken();
             profile = Profile.getCurrentProfile();
             BitmapFactory.decodeResource(getApplicationContext().getResources(),
                     R.drawable.ic_launcher);

@@ -145,10 +145,9 @@ public class HANewMoreCategories extends Activity{
     }
     //Loading Sound Preference
     private void loadSoundPreference() {
-        SharedPreferences spref = getSharedPreferences("sound",0);
+        SharedPreferences spref = getSharedPreferences("sound",Context.MODE_PRIVATE);
 
-        Boolean soundOnOff = spref.getBoolean("turnOnOff", false);
-        isSoundOn = soundOnOff;
+        isSoundOn = spref.getBoolean("turnOnOff", false);
     }
     //Loading Categories From Assests
     private String loadCategoriesFromAssets() {
@@ -415,9 +414,6 @@ public class HANewMoreCategories extends Activity{
 
             if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
                 File f = new File(pic);
-                if (f.isDirectory()) {
-
-                }
                 String name = f.getName();
                 final int lastPeriodPos = name.lastIndexOf('.');
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import com.melsaria.multiplayer.basegameutil.BaseGameUtils;
  * leaderboards buttons. The activity is its own listener for connection, click and animation
  * callbacks.
  */
-public class HAWorldScore extends FragmentActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, Animation.AnimationListener{
+public class HAWorldScore extends FragmentActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, Animation.AnimationListener{
 
     MediaPlayer mp;
     LinearLayout achievementButton, leaderButton;
@@ -47,7 +48,7 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below, or the call throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The client is only built here. It connects in onStart and disconnects in onStop, so the
         // connection lasts only while the screen is visible.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -149,8 +150,8 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
         startMatchLayoutAnimation();
     }
     private void setVisibilityViewSignIn(){
-        (findViewById(R.id.sign_in_screen)).setVisibility(View.GONE);
-        (findViewById(R.id.option_screen)).setVisibility(View.VISIBLE);
+        findViewById(R.id.sign_in_screen).setVisibility(View.GONE);
+        findViewById(R.id.option_screen).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -225,10 +226,10 @@ public class HAWorldScore extends FragmentActivity implements com.google.android
     }
 
     private void loadSoundPreference() {
-        SharedPreferences sharedPreferences1 = getSharedPreferences(
+        SharedPreferences sharedPreferences = getSharedPreferences(
                 "sound", Context.MODE_PRIVATE);
         // Sound stays off until the preference has been turned on.
-        isSoundOn = sharedPreferences1.getBoolean("turnOnOff", false);
+        isSoundOn = sharedPreferences.getBoolean("turnOnOff", false);
     }
     /**
      * First stage of a chain: after 100 ms the achievement button slides in, then the leaderboard

@@ -66,8 +66,8 @@ public class CustomListAdapter extends BaseAdapter {
         // Preference keys are the category id, the number the quiz saves under: category_id "1"
         // reads "Quiz_Categories_Offline1" and "Quiz_Categories_Progress_Offline1".
         int pos = Integer.parseInt(categoryItems.get(position).getCategoryId());
-        String scoreTextPreferenceOffline = "Quiz_Categories_Offline" + pos + "";
-        String scoreTextPreferenceProgressPercentOffline = "Quiz_Categories_Progress_Offline" + pos + "";
+        String scoreTextPreferenceOffline = "Quiz_Categories_Offline" + pos;
+        String scoreTextPreferenceProgressPercentOffline = "Quiz_Categories_Progress_Offline" + pos;
 
         if (inflater == null)
             inflater = (LayoutInflater) activity
@@ -122,8 +122,6 @@ public class CustomListAdapter extends BaseAdapter {
         // The literal text "null" is treated the same as no image path.
         if (pic != null && !pic.isEmpty() && !pic.equals("null")) {
             File f = new File(pic);
-            if (f.isDirectory())
-                ;
             // strip the extension to look the image up as a drawable
             String name = f.getName();
             int pos1 = name.lastIndexOf('.');
